@@ -74,6 +74,7 @@ public enum PTConfigImpl {
 					if (flag || count > 2) {
 						if (timer != null) {
 							timer.cancel();
+							timer = new Timer();
 							Log.i(TAG, "PT timer cancel");
 						}
 					}
@@ -124,7 +125,7 @@ public enum PTConfigImpl {
 			ApplicationInfo app = c.getPackageManager().getApplicationInfo(
 					c.getPackageName(), PackageManager.GET_META_DATA);
 			int appid = app.metaData.getInt(mark);
-			ptInfo = String.valueOf(appid);
+			ptInfo = appid == 0 ? "" : String.valueOf(appid);
 		} catch (Exception e) {
 			Log.i(TAG, "PT getPTApplicationInfo" + e.getMessage());
 		}

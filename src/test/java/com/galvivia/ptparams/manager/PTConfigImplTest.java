@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.Timer;
 import java.util.Vector;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +52,15 @@ public class PTConfigImplTest {
 		app.versionCode = 3;
 		app.applicationInfo.metaData = new Bundle();
 		app.applicationInfo.metaData.putInt("PT_APPID", 1001);
-		PTConfigImpl.INSTANCE.init(context);
-		for (int i = 0; i < 100 && PTConfigImpl.INSTANCE.getParams(context, "b", null) == null; i++) {
-			Thread.sleep(100);
+		for (int round = 1; round <= 2; round++) {
+			Timer timer = PTConfigImpl.INSTANCE.timer;
+			PTConfigImpl.INSTANCE.init(context);
+			for (int i = 0; i < 100 && PTConfigImpl.INSTANCE.timer == timer; i++) {
+				Thread.sleep(100);
+			}
 		}
-		assertEquals(List.of("/c1/products/1001?os=android&vc=3"), requests);
+		String url = "/c1/products/1001?os=android&vc=3";
+		assertEquals(List.of(url, url), requests);
 		assertEquals("1", PTConfigImpl.INSTANCE.getParams(context, "a", null));
 		assertEquals("2", PTConfigImpl.INSTANCE.getParams(context, "b", null));
 	}
