@@ -27,23 +27,22 @@ public enum PTConfigImpl {
 
 	Timer timer = new Timer();
 
-	public void init(Context context) {
-		final Context mContext = context;
-		final String appid = getPTApplicationInfo(mContext, "PT_APPID");
+	public void init(final Context context) {
+		final String appid = getPTApplicationInfo(context, "PT_APPID");
 		if (TextUtils.isEmpty(appid)) {
 			LogUtil.i(TAG, "无效的appid，请注意核对");
 			return;
 		}
 		final Map<String, String> queries = new HashMap<String, String>();
 		queries.put("os", "android");
-		queries.put("vc", getVc(mContext));
+		queries.put("vc", getVc(context));
 
 		timer.schedule(new TimerTask() {
 			public void run() {
 				Log.i(TAG, "PT init");
-				if (mContext != null
-						&& PTNetworkUtils.instance(mContext).isNetworkAvailable()) {
-					getParams(mContext, appid, null, queries);
+				if (context != null
+						&& PTNetworkUtils.instance(context).isNetworkAvailable()) {
+					getParams(context, appid, null, queries);
 					count++;
 				} else {
 					Log.i(TAG, "获取PT在线参数异常!");
@@ -137,8 +136,7 @@ public enum PTConfigImpl {
 		try {
 			PackageInfo app = c.getPackageManager().getPackageInfo(c.getPackageName(),
 					0);
-			int versionCode = app.versionCode;
-			vc = String.valueOf(versionCode);
+			vc = String.valueOf(app.versionCode);
 		} catch (Exception e) {
 			Log.i(TAG, "PT getPTPackageInfo" + e.getMessage());
 		}
