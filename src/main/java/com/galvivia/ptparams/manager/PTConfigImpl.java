@@ -57,7 +57,7 @@ public enum PTConfigImpl {
 		RunnableManager.getInstance().submit(new Runnable() {
 			@Override
 			public void run() {
-				boolean flag = false;
+				boolean saved = false;
 				try {
 					HttpResult result = HttpSession.get(getUrl(appid), header,
 							queries);
@@ -65,12 +65,12 @@ public enum PTConfigImpl {
 						Log.i("devlog", "result.body:" + result.body);
 						PTPreferenceUtil.getInstance().saveParams(mContext,
 								result.body);
-						flag = true;
+						saved = true;
 					}
 				} catch (Exception e) {
 					LogUtil.i(TAG, "参数值获取异常：" + e.getMessage());
 				} finally {
-					if (flag || count > 2) {
+					if (saved || count > 2) {
 						if (timer != null) {
 							timer.cancel();
 							timer = new Timer();
