@@ -25,7 +25,7 @@ public enum PTConfigImpl {
 	private static final String TAG = PTConfigImpl.class.getSimpleName();
 	private int count = 0;
 
-	Timer timer = new Timer();
+	volatile Timer timer = new Timer();
 
 	public void init(final Context context) {
 		final String appid = getPTApplicationInfo(context, "PT_APPID");
